@@ -9,9 +9,8 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.Properties;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * Provides some utility methods which may be used anywhere in the dslab system.
@@ -51,7 +50,7 @@ public class DSLabUtils
 
 		byte digestBytes[] = messageDigest.digest();
 
-		return (new BASE64Encoder()).encode(digestBytes);
+		return Base64.getEncoder().encodeToString(digestBytes);
 	}
 
 	/**

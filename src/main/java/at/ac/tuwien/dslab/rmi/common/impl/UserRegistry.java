@@ -27,7 +27,7 @@ public class UserRegistry
 		while ((nextLine = reader.readLine()) != null)
 		{
 			String[] splittedLine = nextLine.split(":");
-			if (splittedLine == null)
+			if (splittedLine.length < 2)
 				throw new IOException("Splitting username and password does not work. Please check your separator!");
 			_users.put(splittedLine[0], splittedLine[1]);
 		}
