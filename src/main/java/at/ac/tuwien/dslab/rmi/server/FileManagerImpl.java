@@ -1,12 +1,9 @@
 package at.ac.tuwien.dslab.rmi.server;
 
-import at.ac.tuwien.dslab.rmi.common.impl.DocumentAlreadyExistsException;
-import at.ac.tuwien.dslab.rmi.common.impl.DocumentNotExistsException;
 import at.ac.tuwien.dslab.rmi.common.impl.FileManException;
 import at.ac.tuwien.dslab.rmi.common.impl.RepositoryExistsException;
 import at.ac.tuwien.dslab.rmi.common.impl.RepositoryImpl;
 import at.ac.tuwien.dslab.rmi.common.impl.RepositoryNamingException;
-import at.ac.tuwien.dslab.rmi.common.impl.RepositoryNotExistsException;
 import at.ac.tuwien.dslab.rmi.common.impl.UserAccessException;
 import at.ac.tuwien.dslab.rmi.common.impl.UserRegistry;
 import at.ac.tuwien.dslab.rmi.common.interfaces.IDocument;
