@@ -78,7 +78,10 @@ public class DSLabUtils
 		InputStream resourceStream = ClassLoader.getSystemResourceAsStream(resourceName);
 		if (resourceStream == null) return null;
 
-		properties.load(resourceStream);
+		try (resourceStream)
+		{
+			properties.load(resourceStream);
+		}
 		return properties;
 	}
 
@@ -95,7 +98,10 @@ public class DSLabUtils
 		Properties properties = new Properties();
 		if (fileName == null || !new File(fileName).isFile()) return null;
 
-		properties.load(new FileInputStream(fileName));
+		try (InputStream fileStream = new FileInputStream(fileName))
+		{
+			properties.load(fileStream);
+		}
 		return properties;
 	}
 
