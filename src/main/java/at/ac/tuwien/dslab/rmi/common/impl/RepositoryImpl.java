@@ -5,10 +5,8 @@ import at.ac.tuwien.dslab.rmi.common.interfaces.IRepository;
 import at.ac.tuwien.dslab.rmi.common.interfaces.IUser;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,14 +134,9 @@ public class RepositoryImpl implements IRepository {
 
 	@Override
 	public void load() throws IOException, RepositoryNotExistsException {
-		File metaFile = new File(getDirectory(), META_FILE);
-		if (!metaFile.isFile()) {
+		Properties properties = DSLabUtils.loadPropertiesFromFile(new File(getDirectory(), META_FILE).getPath());
+		if (properties == null) {
 			throw new RepositoryNotExistsException(_name);
-		}
-
-		Properties properties = new Properties();
-		try (InputStream inputStream = new FileInputStream(metaFile)) {
-			properties.load(inputStream);
 		}
 		_owner = new UserImpl();
 		_owner.setName(properties.getProperty(OWNER));
