@@ -78,7 +78,7 @@ public class FileManagerImpl implements IFileManager {
 	}
 
 	@Override
-	public synchronized void createRepository(String repositoryName, IUser user, String... userPasswords)
+	public synchronized void createRepository(String repositoryName, IUser user, String... allowedUsers)
 		throws RepositoryExistsException, RepositoryNamingException, UserAccessException, FileManException {
 		authenticate(user);
 		if (repositoryName == null || !repositoryName.matches("\\w+")) {
@@ -87,7 +87,7 @@ public class FileManagerImpl implements IFileManager {
 
 		IRepository repository = newRepository(repositoryName);
 		repository.setOwner(user);
-		repository.setAllowedUsers(userPasswords);
+		repository.setAllowedUsers(allowedUsers);
 		repository.setServerUrl(_serverUrl);
 		try {
 			repository.create();

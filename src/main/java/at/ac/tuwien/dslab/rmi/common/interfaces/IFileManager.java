@@ -23,7 +23,7 @@ public interface IFileManager extends Remote {
 	 *            The name of the repository
 	 * @param user
 	 *            The user which wants to create the repository
-	 * @param userPasswords The user passwords of the server
+	 * @param allowedUsers The names of the users which may access the repository besides its owner
 	 * @throws RepositoryExistsException
 	 *             Thrown if the specified repository already exists
 	 * @throws RepositoryNamingException Thrown if the repository does not match
@@ -35,7 +35,7 @@ public interface IFileManager extends Remote {
 	 * @throws RemoteException
 	 *             Thrown if the connection fails
 	 */
-	public void createRepository(String repositoryName, IUser user, String ...userPasswords) throws RepositoryExistsException, RepositoryNamingException, UserAccessException, FileManException, RemoteException;
+	public void createRepository(String repositoryName, IUser user, String ...allowedUsers) throws RepositoryExistsException, RepositoryNamingException, UserAccessException, FileManException, RemoteException;
 	
 	/**
 	 * Removes a specified repository on the file server
